@@ -1,0 +1,85 @@
+package mx.torrarix.security.filterng.utils;
+
+import java.security.Principal;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+import mx.torrarix.security.filterng.utils.wrapper.HeaderMixer;
+import mx.torrarix.security.filterng.utils.wrapper.MapEnumerator;
+import mx.torrarix.security.principal.IsbanPrincipal;
+
+/**
+ * Contenedora del Request
+ */
+
+public class IsbSecRequestWrapper extends HttpServletRequestWrapper {
+
+    private IsbanPrincipal isbPrincipal;
+    private Map<String,String> headers = null;
+    
+
+    public IsbSecRequestWrapper(HttpServletRequest request, 
+            String ivGroup, IsbanPrincipal isbPrincipal)
+    {
+        super(request);
+        this.isbPrincipal = isbPrincipal;
+
+        //dejamos atributos para que puedan ser usados en la aplicacion
+        request.setAttribute("sec.isb.principal", isbPrincipal);
+        request.setAttribute("sec.isb.principal.ivgroups", ivGroup);
+
+        HeaderMixer hMix = new HeaderMixer(request);
+        hMix.setUsername(this.isbPrincipal.getName());
+        hMix.setGroups(ivGroup);
+        headers = hMix.doMix();
+    }
+
+    @Override
+    public Principal getUserPrincipal() {
+        return isbPrincipal;
+    }
+
+    @Override
+    public boolean isUserInRole(String role) {
+        return true;// lo dejamos true el grupo esta en la cabecera
+    }
+
+    @Override
+    public String getRemoteUser() {
+        return isbPrincipal.getName();
+    }
+
+    @Override
+    public int getIntHeader(String name){
+        String val = headers.get(name);
+        if(val == null){
+            System.out.println("Cabecera no encontrada: "+name);
+            return -1;
+        }
+        return Integer.valueOf(val);
+    }
+
+    @Override
+    public Enumeration<String> getHeaderNames(){
+        MapEnumerator menum = new MapEnumerator( headers.keySet().iterator() );
+        return menum;
+    }
+
+    @Override
+    public Enumeration<String> getHeaders(String name){
+        MapEnumerator menum = new MapEnumerator(
+                Arrays.asList(headers.get(name)).iterator()
+                );
+        return menum;
+    }
+
+    @Override
+    public String getHeader(String name){
+        return headers.get(name);
+    }
+
+}
