@@ -1,11 +1,16 @@
 package mx.torrarix.security.filterng;
 
+import mx.torrarix.security.filterng.utils.DummyWorker;
+
 public class MiniContainer {
 
     public SecurityWorker getWorker(String cname) 
         throws ClassNotFoundException, InstantiationException, 
                IllegalAccessException
     {
+        if("default".equals(cname)){
+            return new DummyWorker();
+        }
         Class<?> c = Class.forName(cname);
         SecurityWorker sw = (SecurityWorker) c.newInstance();
         return sw;

@@ -166,6 +166,14 @@ public class IsbSecurityFilterTest {
     }
 
     @Test
+    public void defaultWorkerServesDummyUser() throws Exception {
+        start(null);
+        HttpURLConnection con = get(null);
+        assertEquals(200, con.getResponseCode());
+        assertTrue(body(con).matches("12345678\\|12345678\\|.*lastLogon=00123412773413.*"));
+    }
+
+    @Test
     public void workerWithoutClassStopsFilter() throws Exception {
         try{
             start(null, "worker", "no.such.Worker");

@@ -23,6 +23,7 @@ public class DummyWorker implements SecurityWorker {
         SecurityAttributesImpl atts = new SecurityAttributesImpl();
         atts.set("lastLogon", "00123412773413");
         atts.set("lastSessionUpdate", "00123418393672");
+        iPrin.setAtts(atts);
         BeanCheck bc = new BeanCheck();
         bc.setStatus(BeanCheck.STAT_SCCS);
         bc.setPrincipal(iPrin);
