@@ -87,8 +87,10 @@ public class IsbSecurityFilterTest {
                 reached = true;
                 IsbanPrincipal principal = (IsbanPrincipal) req.getUserPrincipal();
                 resp.getWriter().print(req.getRemoteUser() + "|" + principal.getName() + "|"
-                        + req.getHeader("iv-user") + "|" + req.getHeader("iv-groups") + "|"
-                        + (req.getAttribute("sec.isb.principal") == principal) + "|" + principal.getAtts());
+                        + req.getHeader("Iv-User") + "|" + req.getHeader("iv-groups") + "|"
+                        + (req.getAttribute("sec.isb.principal") == principal) + "|" + principal.getAtts() + "|"
+                        + req.isUserInRole("admins") + req.isUserInRole("root") + "|"
+                        + req.getHeader("x-trace") + "|" + req.getHeaders("x-none").hasMoreElements());
             }
         }), "/*");
         server.setHandler(context);
@@ -122,8 +124,10 @@ public class IsbSecurityFilterTest {
     public void successHandsPrincipalAndHeadersToApplication() throws Exception {
         start(null, "worker", WORKER, "cookieName", "SEC", "ivGroups", "admins");
         HttpURLConnection con = get("other=x; SEC=ok");
+        con.setRequestProperty("Iv-User", "forged");
+        con.setRequestProperty("X-Trace", "t1");
         assertEquals(200, con.getResponseCode());
-        assertEquals("user1|user1|user1|admins|true|null", body(con));
+        assertEquals("user1|user1|user1|admins|true|null|truefalse|t1|false", body(con));
         assertEquals("ok", TestWorker.received);
     }
 

@@ -2,6 +2,7 @@ package mx.torrarix.security.filterng.utils;
 
 import java.security.Principal;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Map;
 
@@ -45,7 +46,8 @@ public class IsbSecRequestWrapper extends HttpServletRequestWrapper {
 
     @Override
     public boolean isUserInRole(String role) {
-        return true;// lo dejamos true el grupo esta en la cabecera
+        String groups = headers.get("iv-groups");// el grupo esta en la cabecera
+        return groups != null && Arrays.asList(groups.split(",")).contains(role);
     }
 
     @Override
@@ -72,7 +74,8 @@ public class IsbSecRequestWrapper extends HttpServletRequestWrapper {
     @Override
     public Enumeration<String> getHeaders(String name){
         MapEnumerator menum = new MapEnumerator(
-                Arrays.asList(headers.get(name)).iterator()
+                (headers.get(name) == null ? Collections.<String>emptyList()
+                        : Arrays.asList(headers.get(name))).iterator()
                 );
         return menum;
     }

@@ -1,13 +1,13 @@
 package mx.torrarix.security.filterng.utils.wrapper;
 
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * utilidad que junta cabeceras manejando valores case-sensitive
+ * utilidad que junta cabeceras manejando nombres case-insensitive
  */
 
 public class HeaderMixer {
@@ -44,7 +44,7 @@ public class HeaderMixer {
      */
     public Map<String,String> doMix(){
         Enumeration<String> names = request.getHeaderNames();
-        Map<String,String> data = new HashMap<String,String>();
+        Map<String,String> data = new TreeMap<String,String>(String.CASE_INSENSITIVE_ORDER);
 
         while(names.hasMoreElements()){
             String key = names.nextElement();
