@@ -121,7 +121,7 @@ public class IsbSecurityFilter implements Filter {
                 rs.addCookie(retSecCookie);
                 logger.finest("regen op done!");
             } catch (RegenException ex) {
-                Logger.getLogger(IsbSecurityFilter.class.getName()).log(Level.SEVERE, null, ex);
+                logger.log(Level.SEVERE, null, ex);
             }
         }
 

@@ -12,8 +12,7 @@ public class MiniContainer {
             return new DummyWorker();
         }
         Class<?> c = Class.forName(cname);
-        SecurityWorker sw = (SecurityWorker) c.newInstance();
-        return sw;
+        return (SecurityWorker) c.newInstance();
     }
 
 }

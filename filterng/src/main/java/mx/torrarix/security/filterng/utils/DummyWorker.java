@@ -15,7 +15,7 @@ import mx.torrarix.security.principal.impls.SecurityAttributesImpl;
 public class DummyWorker implements SecurityWorker {
 
     @Override
-    public BeanCheck validate(String cookieBks) throws ValidationException {
+    public BeanCheck validate(String cookie) throws ValidationException {
         IsbanPrincipalImpl iPrin = new IsbanPrincipalImpl();
         iPrin.setIdentity("12345678");
         iPrin.setIp("192.168.0.1");

@@ -67,17 +67,15 @@ public class IsbSecRequestWrapper extends HttpServletRequestWrapper {
 
     @Override
     public Enumeration<String> getHeaderNames(){
-        MapEnumerator menum = new MapEnumerator( headers.keySet().iterator() );
-        return menum;
+        return new MapEnumerator( headers.keySet().iterator() );
     }
 
     @Override
     public Enumeration<String> getHeaders(String name){
-        MapEnumerator menum = new MapEnumerator(
+        return new MapEnumerator(
                 (headers.get(name) == null ? Collections.<String>emptyList()
                         : Arrays.asList(headers.get(name))).iterator()
                 );
-        return menum;
     }
 
     @Override
